@@ -417,7 +417,7 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
         HttpClientReq.get(MainActivity.this,
-                new JsonObject(),
+                null,
                 "/Mensagem/Listar?id_motorista=" + repositorio.getUsuario().getIdUserFb(),
                 true,
                 "Authorization"
