@@ -43,7 +43,7 @@ public class AppHost {
     /** Starts the app as the launcher does, with its stand-ins up. */
     public static Activity launch() {
         AndroidKeyStoreStandIn.install();
-        //Backend.start();
+        Backend.start();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("br.com.garvelor.lannenor");
         return start(intent);
