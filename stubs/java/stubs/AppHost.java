@@ -2,6 +2,7 @@ package stubs;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -40,10 +41,15 @@ public class AppHost {
         System.out.println("start: " + tela.getClass().getSimpleName() + " -> " + System.getProperty("start.screen"));
     }
 
-    /** Starts the app as the launcher does, with its stand-ins up. */
+    /**
+     * Starts the app as the launcher does, with its stand-ins up and the install-time permissions
+     * of its manifest granted, as the device grants them.
+     */
     public static Activity launch() {
         AndroidKeyStoreStandIn.install();
         Backend.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
+                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.USE_BIOMETRIC);
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("br.com.garvelor.lannenor");
         return start(intent);
@@ -51,6 +57,9 @@ public class AppHost {
 
     /** Creates, starts and resumes the activity the intent names, as the system would. */
     public static Activity start(Intent intent) {
+        if (intent.getComponent() == null) {
+            throw new AssertionError("Not an activity of the app: " + intent);
+        }
         try {
             Class<? extends Activity> classe = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             return Robolectric.buildActivity(classe, intent).setup().get();
