@@ -9,7 +9,6 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.ItemTouchHelper;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.lannenor.adapters.CidadesAdapter;
@@ -73,7 +72,6 @@ public class CidadesActivity extends AppCompatActivity {
             rotasEntregaLauncher.launch(intent);
         });
 
-        binding.listViewCidades.setLayoutManager(new LinearLayoutManager(this));
         binding.listViewCidades.setAdapter(cidadesAdapter);
 
         // Each step of a drag swaps the row with its neighbour; trocar saves the order of all.
