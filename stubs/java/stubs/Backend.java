@@ -117,6 +117,11 @@ public final class Backend {
         call("setVersaoInt", versaoInt);
     }
 
+    /** The password the mail server accepts for MailSend's account until the next reset. */
+    public static void setMailPassword(String password) {
+        call("setMailPassword", password);
+    }
+
     /** The bytes served as DeliveryApp.apk. */
     public static byte[] apk() {
         return (byte[]) call("apk", null);
@@ -187,6 +192,7 @@ public final class Backend {
             case "reset":
                 api.reset();
                 mail.purgeEmailFromAllMailboxes();
+                mail.getUserManager().getUser(MAIL_USER).setPassword(MAIL_PASSWORD);
                 forgetDefaultMailSession();
                 return null;
             case "token":
@@ -199,6 +205,9 @@ public final class Backend {
                 return api.messageStatus((Integer) arg);
             case "setVersaoInt":
                 api.setVersaoInt((Integer) arg);
+                return null;
+            case "setMailPassword":
+                mail.getUserManager().getUser(MAIL_USER).setPassword((String) arg);
                 return null;
             case "apk":
                 return api.apk();

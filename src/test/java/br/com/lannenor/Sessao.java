@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.hardware.biometrics.BiometricManager;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBiometricManager;
@@ -12,6 +14,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import br.com.garvelor.lannenor.R;
 import br.com.lannenor.activitys.LoginActivity;
+import br.com.lannenor.conexao_db.ConSQLite;
 import stubs.AppHost;
 import stubs.Backend;
 
@@ -29,12 +32,24 @@ public final class Sessao {
 
     /**
      * The stand-ins up, with their seed data, as for a new install, on a device that has no
-     * biometrics enrolled (a test that needs them enrols them).
+     * biometrics enrolled (a test that needs them enrols them). Robolectric keeps the app's static
+     * fields from one test to the next, so the database helper of the previous test (ConSQLite's
+     * singleton, on that test's files) is closed and forgotten, as in a new process.
      */
     public static void novaInstalacao() {
         Backend.start();
         Backend.reset();
         biometria(false);
+        try {
+            Field banco = ConSQLite.class.getDeclaredField("conSQLite");
+            banco.setAccessible(true);
+            if (banco.get(null) != null) {
+                ((ConSQLite) banco.get(null)).close();
+                banco.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Enrols biometrics on the device, or removes them. */

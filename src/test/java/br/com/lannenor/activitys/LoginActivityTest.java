@@ -3,17 +3,25 @@ package br.com.lannenor.activitys;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBiometricPrompt;
+import org.robolectric.shadows.ShadowDialog;
 
 import br.com.garvelor.lannenor.R;
 import br.com.lannenor.Sessao;
+import br.com.lannenor.conexao_db.ConSQLite;
+import br.com.lannenor.dao.TipoOcorrenciaDAO;
+import br.com.lannenor.utils.SecurePrefs;
+import stubs.AppHost;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -24,25 +32,90 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void onlineLoginOpensMainWithDriverAndCounters() {
+    public void onlineLoginStoresTheLoadAndOpensMainWithDriverAndCounters() {
         Activity main = Sessao.login();
         assertTrue(main instanceof MainActivity);
-        assertEquals("Carlos", ((TextView) main.findViewById(R.id.txvNomeMotorista)).getText().toString().split(" ")[0]);
+        assertEquals("Carlos Pereira", texto(main, R.id.txvNomeMotorista));
+        assertEquals("0", texto(main, R.id.txvPedidosEntregues));
+        assertEquals("/4", texto(main, R.id.txvPedidosTotal));
+        assertEquals(3, new TipoOcorrenciaDAO(main, ConSQLite.getInstance(main).getReadableDatabase()).Listar().size());
     }
 
     @Test
-    public void wrongPasswordShowsServerMessage() {
+    public void refusedLoginsShowTheirMessage() {
         LoginActivity login = Sessao.abrirLogin();
-        assertNull(Sessao.entrar(login, Sessao.EMAIL, "errada"));
-        assertTrue(Sessao.mensagem() != null);
+        assertEquals("E-mail ou senha inválidos.", recusa(login, Sessao.EMAIL, "errada"));
+        assertEquals("Nenhuma carga disponível para entrega.", recusa(login, "renata@motoristas.example", "renata123"));
     }
 
     @Test
-    public void logoutEndsProcessAndNextStartAsksForLogin() {
-        Activity main = Sessao.login();
+    public void firstAccessOfflineAsksForConnection() {
+        SplashScreenActivityTest.offline();
+        assertEquals("Você precisa estar conectado à internet para realizar o primeiro acesso",
+                recusa(Sessao.abrirLogin(), Sessao.EMAIL, Sessao.SENHA));
+    }
+
+    @Test
+    public void offlineLoginAcceptsOnlyThePasswordStoredOnline() {
+        sair(Sessao.login());
+        SplashScreenActivityTest.offline();
+        LoginActivity login = Sessao.abrirLogin();
+        digita(login, Sessao.EMAIL, "errada");
+        assertNull(shadowOf(login).peekNextStartedActivity());
+        Activity main = Sessao.entrar(login, Sessao.EMAIL, Sessao.SENHA);
+        assertEquals("/4", texto(main, R.id.txvPedidosTotal)); // the load id stored at login
+    }
+
+    @Test
+    public void biometricLoginIsOfferedAfterOnlineLoginAndLogsInOnNextStart() {
+        Sessao.biometria(true);
+        LoginActivity login = Sessao.abrirLogin();
+        digita(login, Sessao.EMAIL, Sessao.SENHA);
+        assertTrue(AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirmSim) != null, 10000));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirmSim).performClick();
+        Activity main = AppHost.next(login);
+        assertTrue(main instanceof MainActivity);
+        assertEquals("SIM", new SecurePrefs(main).ler("login_biometria"));
+
+        sair(main);
+        login = Sessao.abrirLogin();
+        assertTrue(AppHost.waitFor(() -> ShadowBiometricPrompt.getCurrentPrompt() != null, 5000));
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        assertTrue(AppHost.next(login) instanceof MainActivity);
+        assertEquals(Sessao.SENHA, texto(login, R.id.txtPassword));
+    }
+
+    @Test
+    public void logoutAfterConfirmingMakesTheNextStartAskForLogin() {
+        sair(Sessao.login());
+        assertTrue(AppHost.next(AppHost.launch()) instanceof LoginActivity);
+    }
+
+    /** Logs out from Main, confirming; the app ends its process. */
+    private static void sair(Activity main) {
         main.findViewById(R.id.btnLogout).performClick();
-        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertTrue(Sessao.encerraProcesso(() -> confirm.findViewById(R.id.btnConfirmSim).performClick()));
-        assertTrue(stubs.AppHost.next(stubs.AppHost.launch()) instanceof LoginActivity);
+        Dialog confirma = ShadowDialog.getLatestDialog();
+        assertTrue(Sessao.encerraProcesso(() -> confirma.findViewById(R.id.btnConfirmSim).performClick()));
+        SplashScreenActivityTest.novoProcesso();
+    }
+
+    private static void digita(LoginActivity login, String email, String senha) {
+        ((TextView) login.findViewById(R.id.txtLogin)).setText(email);
+        ((TextView) login.findViewById(R.id.txtPassword)).setText(senha);
+        login.findViewById(R.id.btnLogin).performClick();
+    }
+
+    /** Tries to log in and returns the message shown instead of Main, closing it. */
+    private static String recusa(LoginActivity login, String email, String senha) {
+        digita(login, email, senha);
+        String mensagem = Sessao.mensagem();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnShowMessageOk).performClick();
+        assertNull(shadowOf(login).peekNextStartedActivity());
+        return mensagem;
+    }
+
+    private static String texto(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }
