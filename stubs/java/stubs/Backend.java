@@ -57,8 +57,6 @@ public final class Backend {
     public static final String MAIL_USER = "backup@mail.example";
     public static final String MAIL_PASSWORD = "YOUR_SMTP_PASSWORD";
 
-    /** Loopback address the servers listen on; stubs/hosts maps the app's names to it. */
-    private static final String ADDRESS = System.getProperty("stubs.address", "127.0.0.1");
     private static final String NAMES = "api.app-host.example,api.updates.example,api.app-updates.example,smtps.uhserver.com";
 
     private Backend() {
@@ -250,7 +248,7 @@ public final class Backend {
                 char[] password = System.getProperty("javax.net.ssl.trustStorePassword", "changeit").toCharArray();
 
                 BackendApi backendApi = new BackendApi(Paths.get(System.getProperty("stubs.data", "stubs/backend-data.json")));
-                HttpsServer https = HttpsServer.create(new InetSocketAddress(ADDRESS, 443), 0);
+                HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
                 SSLContext tls = serverContext(store, password);
                 https.setHttpsConfigurator(new HttpsConfigurator(tls));
                 https.createContext("/", backendApi);
@@ -290,7 +288,7 @@ public final class Backend {
      * enables anonymous cipher suites, which Conscrypt (first under Robolectric) refuses.
      */
     private static GreenMail smtps(SSLContext tls) {
-        return new GreenMail(new ServerSetup(465, ADDRESS, ServerSetup.PROTOCOL_SMTPS)) {
+        return new GreenMail(new ServerSetup(465, "127.0.0.1", ServerSetup.PROTOCOL_SMTPS)) {
             @Override
             protected Map<String, AbstractServer> createServices(ServerSetup[] config, Managers managers) {
                 return Map.of("smtps", new SmtpServer(config[0], managers) {
