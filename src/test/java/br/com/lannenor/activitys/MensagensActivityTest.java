@@ -42,6 +42,10 @@ public class MensagensActivityTest {
         Activity main = Sessao.login();
         TextView badge = main.findViewById(R.id.txvBadge);
         assertTrue(AppHost.waitFor(() -> badge.getVisibility() == View.VISIBLE, 10000));
+        // The main screen's first sync answers on another thread and writes its messages back.
+        MensagemDAO mensagens = new MensagemDAO(main, ConSQLite.getInstance(main).getReadableDatabase());
+        assertTrue(AppHost.waitFor(() -> mensagens.Listar().size() == 2
+                && mensagens.Listar().stream().noneMatch(m -> m.isPendenteSincronizar()), 10000));
         main.findViewById(R.id.btnShowMessage).performClick();
         Activity tela = AppHost.next(main);
         assertTrue(tela instanceof MensagensActivity);
@@ -49,7 +53,6 @@ public class MensagensActivityTest {
         ListView lista = tela.findViewById(R.id.ListViewMessage);
         assertEquals(2, lista.getAdapter().getCount());
         assertEquals("Central", ((TextView) linha(lista, 0).findViewById(R.id.txvRemetente)).getText().toString());
-        MensagemDAO mensagens = new MensagemDAO(tela, ConSQLite.getInstance(tela).getReadableDatabase());
         assertEquals(MensagemStatus.VISTO, mensagens.Listar().get(1).getStatus());
         assertTrue(AppHost.waitFor(() -> Integer.valueOf(2).equals(Backend.messageStatus(71))
                 && Integer.valueOf(2).equals(Backend.messageStatus(72)), 10000));
