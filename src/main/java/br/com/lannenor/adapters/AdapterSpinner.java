@@ -56,9 +56,4 @@ public class AdapterSpinner extends BaseAdapter {
         return view;
     }
 
-    @Override
-    public View getDropDownView(int position, View view, ViewGroup viewGroup) {
-        return getView(position, view, viewGroup);
-    }
-
 }

@@ -21,16 +21,8 @@ public class Usuario {
         this.id = id;
     }
 
-    public String getEmail() {
-        return email;
-    }
-
     public void setEmail(String email) {
         this.email = email;
-    }
-
-    public int getEmpresaId() {
-        return empresaId;
     }
 
     public void setEmpresaId(int empresaId) {
