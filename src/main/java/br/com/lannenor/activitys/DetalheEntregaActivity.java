@@ -52,6 +52,7 @@ import com.google.gson.JsonObject;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
@@ -94,6 +95,8 @@ public class DetalheEntregaActivity extends AppCompatActivity {
         pedidoDAO = new PedidoDAO(this, dbSQLite);
 
         int idPedido = getIntent().getIntExtra("idPedido", 0);
+        if (savedInstanceState != null)
+            photoUri = savedInstanceState.getParcelable("photoUri");
         pedido = pedidoDAO.GetById(idPedido);
 
         // A null or empty path means the order has no proof image. Deleting stores "" to keep the
@@ -158,7 +161,7 @@ public class DetalheEntregaActivity extends AppCompatActivity {
 
 
         binding.layoutContainerFoto.setOnClickListener(v -> {
-            if (checkCameraPermission()) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                 openCamera();
             } else {
                 requestCameraPermission();
@@ -179,7 +182,9 @@ public class DetalheEntregaActivity extends AppCompatActivity {
                             // URI. The preview below is decoded from photoUri.
                             pathImage = Utils.SaveToFile(this, photoUri);
                             binding.imageComprovante.setImageTintList(null); //remove tint original
-                            bm = BitmapFactory.decodeStream(getContentResolver().openInputStream(photoUri));
+                            try (InputStream foto = getContentResolver().openInputStream(photoUri)) {
+                                bm = BitmapFactory.decodeStream(foto);
+                            }
                             binding.imageComprovante.setImageBitmap(bm);
 
                             // Only the database row gets the new path; the pedido field keeps the
@@ -195,9 +200,18 @@ public class DetalheEntregaActivity extends AppCompatActivity {
                             Log.e("__ERROR__", e.getMessage());
                             Utils.ShowMessage(this, "Falha ao gravar imagem " + e.getMessage(), "Atenção", MessageType.DANGER, null);
                         }
+                    } else if (photoUri != null) {
+                        // The entry made for the capture stays empty when it is cancelled.
+                        getContentResolver().delete(photoUri, null, null);
                     }
                 }
         );
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
     }
 
     @Override
@@ -463,6 +477,7 @@ public class DetalheEntregaActivity extends AppCompatActivity {
             // A null result means the order could not be converted; the reason comes from
             // getError.
             if(json == null) {
+                loading.dismiss();
                 Utils.ShowMessage(this, pedidoEnviar.getError(), "Atenção", MessageType.DANGER, null);
                 return;
             }
@@ -479,6 +494,8 @@ public class DetalheEntregaActivity extends AppCompatActivity {
 
             future.thenAccept(resposta -> {
                 runOnUiThread(() -> {
+                    loading.dismiss();
+                    alertLoading.dismiss();
                     if(btnModalConfirmar != null) {
                         btnModalConfirmar.setEnabled(true);
                         btnModalConfirmar.setClickable(true);

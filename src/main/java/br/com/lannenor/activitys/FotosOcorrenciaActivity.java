@@ -62,11 +62,13 @@ public class FotosOcorrenciaActivity extends AppCompatActivity {
         // A missing extra gives 0, which loadVariables treats as "no saved photos" and starts with
         // an empty list.
         idOcorrencia = getIntent().getIntExtra("id_ocorrencia", 0);
+        if (savedInstanceState != null)
+            photoUri = savedInstanceState.getParcelable("photoUri");
 
         binding.header.txvTitle.setText("Fotos da ocorrência");
         binding.header.btnBack.setOnClickListener(view -> finish());
         binding.btnFoto.setOnClickListener(view -> {
-            if (!checkCameraPermission()) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 requestCameraPermission();
             }else{
                 openCamera();
@@ -83,7 +85,7 @@ public class FotosOcorrenciaActivity extends AppCompatActivity {
                 new ActivityResultContracts.StartActivityForResult(),
                 result -> {
                     // The camera writes the image to photoUri, given as EXTRA_OUTPUT, so the
-                    // result intent itself is not read. A cancelled capture adds nothing.
+                    // result intent itself is not read. A cancelled capture adds no photo.
                     if (result.getResultCode() == Activity.RESULT_OK && photoUri != null) {
                         try {
                             OcorrenciaFoto ocorrenciaFoto = new OcorrenciaFoto();
@@ -104,9 +106,18 @@ public class FotosOcorrenciaActivity extends AppCompatActivity {
                             // no row is inserted.
                             Toast.makeText(FotosOcorrenciaActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
                         }
+                    } else if (photoUri != null) {
+                        // The entry made for the capture stays empty when it is cancelled.
+                        getContentResolver().delete(photoUri, null, null);
                     }
                 }
         );
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
     }
 
     /**

@@ -83,10 +83,12 @@ public class LancarOcorrenciaActivity extends AppCompatActivity {
 
         binding.btnFotoOcorrencia.setOnClickListener(view -> {
             // A new record is saved silently first so the photo screen gets an id. If the id is
-            // still 0 afterwards, for example because no type was checked, the photo screen
-            // receives 0 and starts empty.
+            // still 0 afterwards, for example because no type was checked, the photo screen is not
+            // opened.
             if (ocorrencia.getId() == 0)
                 SalvarOcorrencia(false);
+            if (ocorrencia.getId() == 0)
+                return;
             Intent intent = new Intent(LancarOcorrenciaActivity.this, FotosOcorrenciaActivity.class);
             intent.putExtra("id_ocorrencia", this.ocorrencia.getId());
             startActivity(intent);

@@ -166,7 +166,9 @@ public class LoginActivity extends AppCompatActivity {
                             //segundo acesso, comparar senhas
                             if(senha.equals(binding.txtPassword.getText().toString())){
                                 //o idCarga não fica armazenado no login caso não tenha internet, pegar ele do session storage
-                                ((Repositorio) getApplication()).setIdCarga(Integer.parseInt(sharedPreferencesHelper.LerDados("id_carga")));
+                                // Nothing is stored when the last online login had no load.
+                                if (!sharedPreferencesHelper.LerDados("id_carga").isEmpty())
+                                    ((Repositorio) getApplication()).setIdCarga(Integer.parseInt(sharedPreferencesHelper.LerDados("id_carga")));
                                 Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                                 startActivity(intent);
                                 finish();
@@ -212,7 +214,9 @@ public class LoginActivity extends AppCompatActivity {
                             //segundo acesso, comparar senhas
                             if(senha.equals(binding.txtPassword.getText().toString())){
                                 //o idCarga não fica armazenado no login caso não tenha internet, pegar ele do session storage
-                                ((Repositorio) getApplication()).setIdCarga(Integer.parseInt(sharedPreferencesHelper.LerDados("id_carga")));
+                                // Nothing is stored when the last online login had no load.
+                                if (!sharedPreferencesHelper.LerDados("id_carga").isEmpty())
+                                    ((Repositorio) getApplication()).setIdCarga(Integer.parseInt(sharedPreferencesHelper.LerDados("id_carga")));
                                 Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                                 startActivity(intent);
                                 finish();
@@ -393,23 +397,25 @@ public class LoginActivity extends AppCompatActivity {
             okHttpClient.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
+                    runOnUiThread(() -> {
+                        alertLoading.dismiss();
+                        Utils.ShowMessage(LoginActivity.this, "Falha ao baixar atualiza\u00e7\u00e3o " + e.getMessage(), "Atualizar Sistema", MessageType.DANGER, null);
+                    });
                 }
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     if (response.isSuccessful() && response.body() != null) {
-                        InputStream inputStream = response.body().byteStream();
                         File file = new File(getExternalFilesDir(null), "DeliveryApp.apk");  // O arquivo será salvo no diretório de arquivos externos
-                        FileOutputStream fos = new FileOutputStream(file);
-
-                        byte[] buffer = new byte[4096];
-                        int len;
-                        while ((len = inputStream.read(buffer)) != -1) {
-                            fos.write(buffer, 0, len);
+                        // Closing the body's stream also releases the response.
+                        try (InputStream inputStream = response.body().byteStream();
+                             FileOutputStream fos = new FileOutputStream(file)) {
+                            byte[] buffer = new byte[4096];
+                            int len;
+                            while ((len = inputStream.read(buffer)) != -1) {
+                                fos.write(buffer, 0, len);
+                            }
                         }
-
-                        fos.close();
-                        inputStream.close();
 
                         alertLoading.dismiss();
                         Intent intent = new Intent(Intent.ACTION_INSTALL_PACKAGE);
@@ -418,6 +424,9 @@ public class LoginActivity extends AppCompatActivity {
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivity(intent);
+                    } else {
+                        response.close();
+                        onFailure(call, new IOException("HTTP " + response.code()));
                     }
                 }
             });

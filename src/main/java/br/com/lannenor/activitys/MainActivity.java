@@ -274,9 +274,9 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
         final Pedido pedidoEnviar = pedidosNaoSincronizados.get(0);
-        // The loading dialog is created only once, so the recursive calls reuse the same dialog
-        // instead of stacking new ones.
-        if (alertLoading == null) {
+        // The loading dialog is created only while none is showing, so the recursive calls reuse
+        // the same dialog instead of stacking new ones.
+        if (alertLoading == null || !alertLoading.isShowing()) {
             alertLoading = Utils.Loading(MainActivity.this, "");
             if (alertLoading.getWindow() != null) {
                 alertLoading.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -287,6 +287,7 @@ public class MainActivity extends AppCompatActivity {
         try {
             JsonObject json = pedidoEnviar.pedidoToJsonObject();
             if (json == null) {
+                alertLoading.dismiss();
                 Utils.ShowMessage(MainActivity.this, pedidoEnviar.getError(), "Atenção", MessageType.DANGER, null);
                 return;
             }
@@ -300,6 +301,7 @@ public class MainActivity extends AppCompatActivity {
                             pedidoEnviar.setDataSincronizacao(Calendar.getInstance().getTime());
                             if (!pedidoDAO.update(pedidoEnviar)) {
                                 runOnUiThread(() -> {
+                                    alertLoading.dismiss();
                                     Utils.ShowMessage(MainActivity.this, "Falha ao gravar pedido " + pedidoDAO.getError(), "Atenção", MessageType.DANGER, null);
                                 });
                             } else {
@@ -315,13 +317,16 @@ public class MainActivity extends AppCompatActivity {
                             }
                         } else {
                             runOnUiThread(() -> {
+                                alertLoading.dismiss();
                                 Utils.ShowMessage(MainActivity.this, resposta.get("msg").getAsString(), "Atenção", MessageType.DANGER, null);
                             });
                         }
                     });
         } catch (IOException e) {
+            alertLoading.dismiss();
             Utils.ShowMessage(MainActivity.this, "Falha ao finalizar pedido: 262 - " + e.getMessage(), "Atenção", MessageType.DANGER, null);
         } catch (InterruptedException e) {
+            alertLoading.dismiss();
             Utils.ShowMessage(MainActivity.this, "Falha ao finalizar pedido: 264 - " + e.getMessage(), "Atenção", MessageType.DANGER, null);
         }
     }
@@ -332,7 +337,7 @@ public class MainActivity extends AppCompatActivity {
      */
     private void FinalizarCarga() {
         try {
-            if (alertLoading == null) {
+            if (alertLoading == null || !alertLoading.isShowing()) {
                 alertLoading = Utils.Loading(MainActivity.this, "");
                 if (alertLoading.getWindow() != null) {
                     alertLoading.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -374,19 +379,19 @@ public class MainActivity extends AppCompatActivity {
                                     } catch (IOException e) {
                                         Log.d("__LOG__", "Erro ao excluir arquivo " + pedido.getPathImageComprovante());
                                     }
-                                    for (OcorrenciaFoto ocorrenciaFoto : pedido.getOcorrencia().getOcorrenciaFotoList()) {
-                                        File fotoOcorrencia = new File(ocorrenciaFoto.getPathFhoto());
-                                        try {
-                                            if (!Files.deleteIfExists(fotoOcorrencia.toPath())) {
-                                                Log.d("__LOG__", "Arquivo não deletado [370] " + ocorrenciaFoto.getPathFhoto());
-                                            } else {
-                                                Log.d("__LOG__", "Arquivo deletado [376] " + ocorrenciaFoto.getPathFhoto());
-                                            }
-                                        } catch (IOException e) {
-                                            Log.d("__LOG__", "Erro ao excluir foto ocorrencia " + ocorrenciaFoto.getPathFhoto());
+                                }
+                                for (OcorrenciaFoto ocorrenciaFoto : pedido.getOcorrencia().getOcorrenciaFotoList()) {
+                                    File fotoOcorrencia = new File(ocorrenciaFoto.getPathFhoto());
+                                    try {
+                                        if (!Files.deleteIfExists(fotoOcorrencia.toPath())) {
+                                            Log.d("__LOG__", "Arquivo não deletado [370] " + ocorrenciaFoto.getPathFhoto());
+                                        } else {
+                                            Log.d("__LOG__", "Arquivo deletado [376] " + ocorrenciaFoto.getPathFhoto());
                                         }
-
+                                    } catch (IOException e) {
+                                        Log.d("__LOG__", "Erro ao excluir foto ocorrencia " + ocorrenciaFoto.getPathFhoto());
                                     }
+
                                 }
                             }
                             // Removing "id_carga" and "isLogged" makes the next start go through
@@ -594,13 +599,12 @@ public class MainActivity extends AppCompatActivity {
             File backupFile = new File(exportDir, "backup_" + databaseName);
             // pathBackup is set before the copy and is the attachment path used by the mail step.
             pathBackup = exportDir.getAbsolutePath() + "/backup_" + databaseName;
-            FileChannel src = new FileInputStream(dbFile).getChannel();
-            FileChannel dst = new FileOutputStream(backupFile).getChannel();
-            // The whole file is copied in a single transferFrom, starting at position 0 for
-            // src.size() bytes.
-            dst.transferFrom(src, 0, src.size());
-            src.close();
-            dst.close();
+            try (FileChannel src = new FileInputStream(dbFile).getChannel();
+                 FileChannel dst = new FileOutputStream(backupFile).getChannel()) {
+                // The whole file is copied in a single transferFrom, starting at position 0 for
+                // src.size() bytes.
+                dst.transferFrom(src, 0, src.size());
+            }
             return true;
         } catch (IOException ex) {
             errorBackup = ex.getMessage();
@@ -677,7 +681,7 @@ public class MainActivity extends AppCompatActivity {
             } else {
                 int permission = ActivityCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 if (permission != PackageManager.PERMISSION_GRANTED) {
-                    if (!ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.ACCESS_FINE_LOCATION)) {
+                    if (!ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         Intent intent;
                         intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -694,6 +698,7 @@ public class MainActivity extends AppCompatActivity {
                                 STORAGE_PERMISSION_CODE
                         );
                     }
+                    return;
                 }
             }
             if (!Backup()) {
@@ -715,6 +720,7 @@ public class MainActivity extends AppCompatActivity {
                         });
                     }
                 });
+                service.shutdown();
                 Utils.ShowMessage(MainActivity.this, "Backup realizado com sucesso ", "Backup", MessageType.INFO, null);
             }
         });
@@ -758,24 +764,27 @@ public class MainActivity extends AppCompatActivity {
             okHttpClient.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(@NonNull Call call, @NonNull IOException e) {
+                    runOnUiThread(() -> {
+                        alertLoading.dismiss();
+                        Utils.ShowMessage(MainActivity.this, "Falha ao baixar atualização " + e.getMessage(), "Atualizar Sistema", MessageType.DANGER, null);
+                    });
                 }
 
                 @Override
                 public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                     if (response.isSuccessful() && response.body() != null) {
-                        InputStream inputStream = response.body().byteStream();
                         // The APK is written to the app's own external files directory, and each
                         // download overwrites the previous file of the same name.
                         File file = new File(getExternalFilesDir(null), "DeliveryApp.apk");
-                        FileOutputStream fos = new FileOutputStream(file);
-
-                        byte[] buffer = new byte[4096];
-                        int len;
-                        while ((len = inputStream.read(buffer)) != -1) {
-                            fos.write(buffer, 0, len);
+                        // Closing the body's stream also releases the response.
+                        try (InputStream inputStream = response.body().byteStream();
+                             FileOutputStream fos = new FileOutputStream(file)) {
+                            byte[] buffer = new byte[4096];
+                            int len;
+                            while ((len = inputStream.read(buffer)) != -1) {
+                                fos.write(buffer, 0, len);
+                            }
                         }
-                        fos.close();
-                        inputStream.close();
                         alertLoading.dismiss();
 
                         // The file is checked after it is fully written and closed, and deleted
@@ -801,6 +810,9 @@ public class MainActivity extends AppCompatActivity {
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivity(intent);
+                    } else {
+                        response.close();
+                        onFailure(call, new IOException("HTTP " + response.code()));
                     }
                 }
             });

@@ -119,11 +119,21 @@ public class RotasEntregaActivity extends AppCompatActivity {
                                 // Only after the server accepts are all local orders wiped, so the
                                 // next load starts empty.
                                 pedidoDAO.deleteAll();
-                                setResult(RESULT_OK);
-                                finish();
+                                runOnUiThread(() -> {
+                                    confirmDialog.dismiss();
+                                    setResult(RESULT_OK);
+                                    finish();
+                                });
                             }
 
 
+                        }).exceptionally(erro -> {
+                            // A reply without "error" (or with no body) fails the callback above.
+                            runOnUiThread(() -> {
+                                confirmDialog.dismiss();
+                                Utils.ShowMessage(RotasEntregaActivity.this, erro.getMessage(),"Atenção", MessageType.DANGER, null);
+                            });
+                            return null;
                         });
 
                     }

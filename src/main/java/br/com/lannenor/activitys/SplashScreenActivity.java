@@ -140,10 +140,8 @@ public class SplashScreenActivity extends AppCompatActivity {
                             });
 
                             // Enviar os pedidos não enviados
+                            // The end of the chain closes the loading and opens the main screen.
                             SincronizarPedido(0);
-
-                            startActivity(new Intent(this, MainActivity.class));
-                            finish();
                         }
                         else
                         {
@@ -173,7 +171,9 @@ public class SplashScreenActivity extends AppCompatActivity {
         {
             if(isLogged)
             {
-                ((Repositorio)getApplication()).setIdCarga(Integer.parseInt(sharedPreferencesHelper.LerDados("id_carga")));
+                // Nothing is stored when the last online login had no load.
+                if(!sharedPreferencesHelper.LerDados("id_carga").isEmpty())
+                    ((Repositorio)getApplication()).setIdCarga(Integer.parseInt(sharedPreferencesHelper.LerDados("id_carga")));
                 startActivity(new Intent(this, MainActivity.class));
             }
             else
@@ -209,6 +209,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                     }
                     else
                     {
+                        runOnUiThread(() -> loading.dismiss());
                         finish();
                         startActivity(new Intent(this, MainActivity.class));
                     }
@@ -226,6 +227,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         }
         else
         {
+            runOnUiThread(() -> loading.dismiss());
             finish();
             startActivity(new Intent(this, MainActivity.class));
         }

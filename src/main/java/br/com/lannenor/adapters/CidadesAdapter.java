@@ -84,6 +84,8 @@ public class CidadesAdapter extends RecyclerView.Adapter<CidadesAdapter.CidadeVi
     public void trocar (int from, int to){
         Collections.swap(cidades, from, to);
         notifyItemMoved(from, to);
+        // Between rows that are not neighbours, a swap is two moves.
+        if (Math.abs(from - to) > 1) notifyItemMoved(from > to ? to + 1 : to - 1, from);
 
         int indice = 0;
         for (Cidade cidade: cidades){

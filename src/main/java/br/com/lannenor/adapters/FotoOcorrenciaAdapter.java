@@ -79,7 +79,7 @@ public class FotoOcorrenciaAdapter extends BaseAdapter {
             if(ocorrenciaFotoDAO.delete(this.fotoOcorrenciaList.get(pos).getId())){
 
                 File foto = new File(this.fotoOcorrenciaList.get(pos).getPathFhoto());
-                foto.deleteOnExit();
+                foto.delete();
 
                 // Removes the item before calling handleDeletePressed, so that callback already
                 // sees the shorter list. notifyDataSetChanged then rebinds, which gives shifted
@@ -97,6 +97,8 @@ public class FotoOcorrenciaAdapter extends BaseAdapter {
             // decoded, decodeFile returns null and the image is cleared.
             viewHolder.imgFotoOcorrencia.setImageTintList(null);
             viewHolder.imgFotoOcorrencia.setImageBitmap(bm);
+        } else {
+            viewHolder.imgFotoOcorrencia.setImageBitmap(null);
         }
         return view;
     }

@@ -57,9 +57,10 @@ public class OcorrenciaDAO {
 
                 retorno = dbSQLite.insert("ocorrencias", null, values);
                 // Must run right after the insert on the same connection, so last_insert_rowid
-                // returns this row's id. That id is then copied into the bean.
+                // returns this row's id. That id is then copied into the bean; a failed insert
+                // (-1) leaves it 0.
                 Cursor dados = dbSQLite.rawQuery("select last_insert_rowid() ", null);
-                if(dados.moveToFirst()){
+                if(retorno > 0 && dados.moveToFirst()){
                     id = dados.getInt(0);
                 }
 

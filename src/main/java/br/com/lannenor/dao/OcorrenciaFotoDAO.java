@@ -42,9 +42,9 @@ public class OcorrenciaFotoDAO {
             retorno = this.dbSQLite.insert("fotos_ocorrencia", null, values) > 0;
 
             // last_insert_rowid() is per connection and reflects the latest insert on it, so this
-            // query must stay directly after the insert above.
+            // query must stay directly after the insert above, and is read only when it succeeded.
             Cursor dados = this.dbSQLite.rawQuery("SELECT last_insert_rowid() ", null);
-            if (dados.moveToFirst()){
+            if (retorno && dados.moveToFirst()){
                 ocorrenciaFoto.setId(dados.getInt(0));
             }
             dados.close();

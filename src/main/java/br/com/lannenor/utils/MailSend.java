@@ -82,6 +82,8 @@ public class MailSend {
      * it returns false and keeps the message for getError.
      */
     public boolean Send(){
+        // A message that could not be built is not sent; its error is kept.
+        if (this.error != null) return false;
         try {
             Transport.send(message);
             return true;

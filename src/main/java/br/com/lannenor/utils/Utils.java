@@ -52,10 +52,6 @@ import java.util.List;
 public class Utils {
     public static final String TAG = "DELIVERY_APP";
     public static final int REQUEST_RESULT_INTENT = 1050;
-    /**
-     * This field is read when Não is clicked, not when the button is built, so Não closes the most
-     * recently created confirm dialog.
-     */
     private static AlertDialog confirmDialog;
     private static AlertDialog ShowMessageDialog;
 
@@ -80,15 +76,12 @@ public class Utils {
 
         txvConfirmContent.setText(texto);
         btnConfirmSim.setOnClickListener(ConfirmSim);
-        btnConfirmNao.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                confirmDialog.dismiss();
-            }
-        });
         builder.setView(body);
 
         confirmDialog = builder.create();
+        // Não closes its own dialog, not the one created last.
+        AlertDialog dialog = confirmDialog;
+        btnConfirmNao.setOnClickListener(v -> dialog.dismiss());
         confirmDialog.show();
         return confirmDialog;
     }
@@ -488,15 +481,18 @@ public class Utils {
         );
 
         if (cursor != null) {
-            while (cursor.moveToNext()) {
-                long id = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
-                Uri imageUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
+            try {
+                while (cursor.moveToNext()) {
+                    long id = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
+                    Uri imageUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
 
-                // Tentar excluir a foto
-                int deleted = context.getContentResolver().delete(imageUri, null, null);
-                Log.d("__LOG__", "Registros excluídos: " + deleted);
+                    // Tentar excluir a foto
+                    int deleted = context.getContentResolver().delete(imageUri, null, null);
+                    Log.d("__LOG__", "Registros excluídos: " + deleted);
+                }
+            } finally {
+                cursor.close();
             }
-            cursor.close();
         }
     }
 }
