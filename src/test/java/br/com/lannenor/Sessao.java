@@ -3,6 +3,7 @@ package br.com.lannenor;
 import android.app.Activity;
 import android.app.Dialog;
 import android.hardware.biometrics.BiometricManager;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
@@ -113,6 +114,12 @@ public final class Sessao {
     public static String mensagem() {
         AppHost.waitFor(() -> texto() != null, 10000);
         return texto();
+    }
+
+    /** Whether a loading dialog (Utils.Loading) is still open once the main thread is idle. */
+    public static boolean carregando() {
+        return !AppHost.waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(dialog -> dialog.isShowing()
+                && Rota.achar(dialog.getWindow().getDecorView(), ProgressBar.class, null) != null), 2000);
     }
 
     private static String texto() {

@@ -3,6 +3,7 @@ package br.com.lannenor.activitys;
 import static br.com.lannenor.activitys.MainActivityTest.mensagem;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +20,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.nio.file.Files;
+import java.util.List;
 
 import br.com.garvelor.lannenor.R;
 import br.com.lannenor.Sessao;
@@ -65,6 +73,39 @@ public class AtualizarSistemaTest {
         assertTrue((instalar.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         File baixado = new File(login.getExternalFilesDir(null), "DeliveryApp.apk");
         assertArrayEquals(Backend.apk(), Files.readAllBytes(baixado.toPath()));
+    }
+
+    @Test
+    public void updateDownloadThatFailsIsReportedOnMainAndLogin() throws Exception {
+        Activity main = Sessao.login();
+        Backend.setVersaoInt(2);
+        shadowOf(main.getPackageManager()).setCanRequestPackageInstalls(true);
+        ProxySelector rede = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() { // the update servers are out of reach
+            @Override
+            public List<Proxy> select(URI uri) {
+                return List.of(uri.getHost().contains("updates") ? new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)) : Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress endereco, IOException erro) {
+            }
+        });
+        try {
+            main.findViewById(R.id.btnMenuOpcoes).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btnUpdateSystem).performClick();
+            assertTrue(Sessao.mensagem().startsWith("Falha ao baixar atualização"));
+            assertFalse(Sessao.carregando());
+
+            main.findViewById(R.id.btnLogout).performClick();
+            View sim = ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirmSim);
+            assertTrue(Sessao.encerraProcesso(sim::performClick));
+            AppHost.next(AppHost.launch()).findViewById(R.id.txvUpdateSystem).performClick();
+            assertTrue(Sessao.mensagem().startsWith("Falha ao baixar atualização"));
+            assertFalse(Sessao.carregando());
+        } finally {
+            ProxySelector.setDefault(rede);
+        }
     }
 
     private static Intent iniciada(Activity tela) {

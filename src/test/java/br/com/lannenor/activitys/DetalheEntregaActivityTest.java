@@ -78,6 +78,7 @@ public class DetalheEntregaActivityTest {
         new File(comprovante(detalhe)).delete();
         escolher(detalhe, R.id.status_entregue);
         assertTrue(Rota.mensagem().startsWith("Falha ao ler a imagem do comprovante"));
+        assertFalse(Sessao.carregando());
         assertTrue(Backend.deliveries().isEmpty());
 
         detalhe.findViewById(R.id.layoutContainerFoto).performClick();
@@ -90,6 +91,18 @@ public class DetalheEntregaActivityTest {
         assertEquals(Base64.getEncoder().encodeToString(foto), enviado.get("comprovante").getAsString());
         assertEquals("Entregue", Rota.status(rotas, "Mercado Bom Preço"));
         assertFalse(Rota.naoSincronizado(rotas, "Mercado Bom Preço"));
+    }
+
+    @Test
+    public void deliveryRefusedByTheServerShowsItsMessageAndKeepsTheScreenOpen() {
+        Activity detalhe = Rota.tocar(rotas, "Mercado Bom Preço");
+        detalhe.findViewById(R.id.layoutContainerFoto).performClick();
+        Rota.fotografar(detalhe, Color.GREEN);
+        Backend.reset(); // the session the app holds is no longer valid on the server
+        escolher(detalhe, R.id.status_entregue);
+        assertEquals("Sessão inválida ou expirada. Faça login novamente.", Rota.mensagem());
+        assertFalse(Sessao.carregando());
+        assertFalse(detalhe.isFinishing());
     }
 
     @Test

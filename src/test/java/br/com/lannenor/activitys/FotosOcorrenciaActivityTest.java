@@ -2,6 +2,7 @@ package br.com.lannenor.activitys;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -70,10 +71,13 @@ public class FotosOcorrenciaActivityTest {
         assertEquals(View.GONE, fotos.findViewById(R.id.containerNoPhoto).getVisibility());
 
         Rota.desenhar();
+        Context app = RuntimeEnvironment.getApplication();
+        OcorrenciaFotoDAO dao = new OcorrenciaFotoDAO(app, ConSQLite.getInstance(app).getReadableDatabase());
+        File primeira = new File(dao.Listar(idOcorrencia).get(0).getPathFhoto());
         Rota.achar(lista, ImageButton.class, null).performClick();
         assertEquals(1, lista.getCount());
-        Context app = RuntimeEnvironment.getApplication();
-        List<OcorrenciaFoto> gravadas = new OcorrenciaFotoDAO(app, ConSQLite.getInstance(app).getReadableDatabase()).Listar(idOcorrencia);
+        assertFalse(primeira.exists());
+        List<OcorrenciaFoto> gravadas = dao.Listar(idOcorrencia);
         assertEquals(1, gravadas.size());
         assertArrayEquals(segunda, Files.readAllBytes(new File(gravadas.get(0).getPathFhoto()).toPath()));
 

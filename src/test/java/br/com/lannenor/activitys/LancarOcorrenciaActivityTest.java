@@ -2,6 +2,7 @@ package br.com.lannenor.activitys;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -41,6 +42,9 @@ public class LancarOcorrenciaActivityTest {
         Activity detalhe = Rota.tocar(Rota.abrir("Campinas"), "Mercado Bom Preço");
         detalhe.findViewById(R.id.btnOcorrencia).performClick();
         Activity lancar = AppHost.next(detalhe);
+        lancar.findViewById(R.id.btnFotoOcorrencia).performClick();
+        assertEquals("Nenhuma ocorrência selecionada", Rota.mensagem());
+        assertNull(AppHost.next(lancar, 500)); // no photos without a saved incident
         lancar.findViewById(R.id.btnSalvarOcorrencia).performClick();
         assertEquals("Nenhuma ocorrência selecionada", Rota.mensagem());
 

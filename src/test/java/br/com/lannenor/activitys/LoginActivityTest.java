@@ -87,6 +87,32 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void offlineLoginsAfterTheLoadWasClearedOpenMainWithNoLoad() {
+        Sessao.biometria(true);
+        LoginActivity login = Sessao.abrirLogin();
+        digita(login, Sessao.EMAIL, Sessao.SENHA);
+        assertTrue(AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirmSim) != null, 10000));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirmSim).performClick();
+        Activity main = AppHost.next(login);
+        // "Limpar carga" removes the stored load id with the load.
+        main.findViewById(R.id.btnMenuOpcoes).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnLimparCarga).performClick();
+        Dialog confirma = ShadowDialog.getLatestDialog();
+        assertTrue(Sessao.encerraProcesso(() -> confirma.findViewById(R.id.btnConfirmSim).performClick()));
+        SplashScreenActivityTest.novoProcesso();
+        SplashScreenActivityTest.offline();
+
+        login = Sessao.abrirLogin();
+        assertTrue(AppHost.waitFor(() -> ShadowBiometricPrompt.getCurrentPrompt() != null, 5000));
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        main = AppHost.next(login);
+        assertEquals("/0", texto(main, R.id.txvPedidosTotal));
+        sair(main);
+        assertEquals("/0", texto(Sessao.entrar(Sessao.abrirLogin(), Sessao.EMAIL, Sessao.SENHA), R.id.txvPedidosTotal));
+    }
+
+    @Test
     public void logoutAfterConfirmingMakesTheNextStartAskForLogin() {
         sair(Sessao.login());
         assertTrue(AppHost.next(AppHost.launch()) instanceof LoginActivity);

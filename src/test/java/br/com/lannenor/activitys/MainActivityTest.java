@@ -130,16 +130,22 @@ public class MainActivityTest {
     public void finishRefusedByTheServerShowsItsMessageAndClearsNothing() throws IOException {
         Activity main = Sessao.login();
         List<File> fotos = entregarSemSincronizar(main);
+        Backend.reset(); // the session the app holds is no longer valid on the server
+        // Refused at the first order sent, then, with the orders synced, at the finish itself.
+        main.findViewById(R.id.btnFinalizarEntrega).performClick();
+        confirmar("Confirmar finalizar a carga?");
+        mensagem("Sessão inválida ou expirada. Faça login novamente.");
+        assertFalse(Sessao.carregando());
         PedidoDAO pedidos = new PedidoDAO(main, ConSQLite.getInstance(main).getWritableDatabase());
         for (Pedido pedido : pedidos.GetNaoSincronizado()) {
             pedido.setDataSincronizacao(new java.util.Date());
             pedidos.update(pedido);
         }
-        Backend.reset(); // the session the app holds is no longer valid on the server
 
         main.findViewById(R.id.btnFinalizarEntrega).performClick();
         confirmar("Confirmar finalizar a carga?");
         mensagem("Sessão inválida ou expirada. Faça login novamente.");
+        assertFalse(Sessao.carregando());
         assertEquals(4, pedidos.GetByIdCarga(301).size());
         assertTrue(fotos.get(0).exists());
         SharedPreferencesHelper prefs = new SharedPreferencesHelper(main);

@@ -1,6 +1,7 @@
 package br.com.lannenor.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -79,8 +80,9 @@ public class SplashScreenActivityTest {
         novoProcesso();
 
         Activity splash = AppHost.launch();
-        assertTrue(AppHost.next(splash) instanceof MainActivity);
-        assertTrue(AppHost.next(splash) instanceof MainActivity); // the end of the chain opens Main again
+        assertTrue(AppHost.next(splash) instanceof MainActivity); // once, at the end of the chain
+        assertNull(AppHost.next(splash, 1000));
+        assertFalse(Sessao.carregando());
         assertNotNull(Backend.delivered(9001));
         assertNull(Backend.delivered(9003));
         List<Integer> pendentes = new ArrayList<>();
