@@ -68,33 +68,19 @@ public class LoginActivityTest {
 
     @Test
     public void biometricLoginIsOfferedAfterOnlineLoginAndLogsInOnNextStart() {
-        Sessao.biometria(true);
-        LoginActivity login = Sessao.abrirLogin();
-        digita(login, Sessao.EMAIL, Sessao.SENHA);
-        assertTrue(AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirmSim) != null, 10000));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirmSim).performClick();
-        Activity main = AppHost.next(login);
+        Activity main = entrarAceitandoBiometria();
         assertTrue(main instanceof MainActivity);
         assertEquals("SIM", new SecurePrefs(main).ler("login_biometria"));
 
         sair(main);
-        login = Sessao.abrirLogin();
-        assertTrue(AppHost.waitFor(() -> ShadowBiometricPrompt.getCurrentPrompt() != null, 5000));
-        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
-        assertTrue(AppHost.next(login) instanceof MainActivity);
+        LoginActivity login = Sessao.abrirLogin();
+        assertTrue(entrarPorBiometria(login) instanceof MainActivity);
         assertEquals(Sessao.SENHA, texto(login, R.id.txtPassword));
     }
 
     @Test
     public void offlineLoginsAfterTheLoadWasClearedOpenMainWithNoLoad() {
-        Sessao.biometria(true);
-        LoginActivity login = Sessao.abrirLogin();
-        digita(login, Sessao.EMAIL, Sessao.SENHA);
-        assertTrue(AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirmSim) != null, 10000));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirmSim).performClick();
-        Activity main = AppHost.next(login);
+        Activity main = entrarAceitandoBiometria();
         // "Limpar carga" removes the stored load id with the load.
         main.findViewById(R.id.btnMenuOpcoes).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnLimparCarga).performClick();
@@ -103,10 +89,7 @@ public class LoginActivityTest {
         SplashScreenActivityTest.novoProcesso();
         SplashScreenActivityTest.offline();
 
-        login = Sessao.abrirLogin();
-        assertTrue(AppHost.waitFor(() -> ShadowBiometricPrompt.getCurrentPrompt() != null, 5000));
-        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
-        main = AppHost.next(login);
+        main = entrarPorBiometria(Sessao.abrirLogin());
         assertEquals("/0", texto(main, R.id.txvPedidosTotal));
         sair(main);
         assertEquals("/0", texto(Sessao.entrar(Sessao.abrirLogin(), Sessao.EMAIL, Sessao.SENHA), R.id.txvPedidosTotal));
@@ -124,6 +107,24 @@ public class LoginActivityTest {
         Dialog confirma = ShadowDialog.getLatestDialog();
         assertTrue(Sessao.encerraProcesso(() -> confirma.findViewById(R.id.btnConfirmSim).performClick()));
         SplashScreenActivityTest.novoProcesso();
+    }
+
+    /** Logs in online on a device with biometrics and accepts the offer of biometric login. */
+    private static Activity entrarAceitandoBiometria() {
+        Sessao.biometria(true);
+        LoginActivity login = Sessao.abrirLogin();
+        digita(login, Sessao.EMAIL, Sessao.SENHA);
+        assertTrue(AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirmSim) != null, 10000));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirmSim).performClick();
+        return AppHost.next(login);
+    }
+
+    /** Passes the biometric prompt the login screen shows; the screen the app opens. */
+    private static Activity entrarPorBiometria(LoginActivity login) {
+        assertTrue(AppHost.waitFor(() -> ShadowBiometricPrompt.getCurrentPrompt() != null, 5000));
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        return AppHost.next(login);
     }
 
     private static void digita(LoginActivity login, String email, String senha) {
