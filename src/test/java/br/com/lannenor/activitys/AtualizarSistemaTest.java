@@ -34,7 +34,7 @@ import br.com.lannenor.Sessao;
 import stubs.AppHost;
 import stubs.Backend;
 
-/** The update link of the login screen (the update option of the main screen: MainActivityTest). */
+/** The update link of the login screen (the update option of the main screen: MainActivityTest; a failed download: both). */
 @RunWith(RobolectricTestRunner.class)
 public class AtualizarSistemaTest {
 
