@@ -386,7 +386,7 @@ public class LoginActivity extends AppCompatActivity {
                     alertLoading.show();
                 });
             }catch(Exception ex){
-                Log.e("DELIVERY_APP",ex.getMessage());
+                Log.e(Utils.TAG, ex.getMessage());
             }
 
             final OkHttpClient okHttpClient = new OkHttpClient();

@@ -757,7 +757,7 @@ public class MainActivity extends AppCompatActivity {
                     alertLoading.show();
                 });
             } catch (Exception e) {
-                Log.e("DELIVERY_APP", e.getMessage());
+                Log.e(Utils.TAG, e.getMessage());
             }
             OkHttpClient okHttpClient = new OkHttpClient();
             Request request = new Request.Builder().url("https://api.updates.example/public/resources/DeliveryApp.apk").build();

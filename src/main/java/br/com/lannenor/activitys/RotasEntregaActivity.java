@@ -177,8 +177,8 @@ public class RotasEntregaActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only request code 1050 triggers a reload of the list.
-        if(requestCode == 1050)
+        // Only request code REQUEST_RESULT_INTENT triggers a reload of the list.
+        if(requestCode == Utils.REQUEST_RESULT_INTENT)
         {
             // The connection may have been closed while the other screen was open, so it is
             // reopened and the DAO rebuilt on the new handle.

@@ -155,12 +155,12 @@ public class RotaEntregaAdapter extends BaseAdapter {
         // Card id holds the position for the click handler below.
         viewHolder.cadRotaEntrega.setId(position);
         viewHolder.cadRotaEntrega.setOnClickListener(viewCard -> {
-            // Only pending orders can be edited. Request code 1050 comes back to the host
+            // Only pending orders can be edited. Request code REQUEST_RESULT_INTENT comes back to the host
             // Activity's onActivityResult, so context must be an Activity.
             if (this.rotaEntregaList.get(viewCard.getId()).getStatus() == StatusPedido.PEDIDO_PENDENTE) {
                 Intent intent = new Intent(context, DetalheEntregaActivity.class);
                 intent.putExtra("idPedido", this.rotaEntregaList.get(viewCard.getId()).getId());
-                ((Activity) this.context).startActivityForResult(intent, 1050);
+                ((Activity) this.context).startActivityForResult(intent, Utils.REQUEST_RESULT_INTENT);
             } else {
                 Utils.ShowMessage(this.context, "Pedido não disponível para alterações", "Atenção", MessageType.INFO, null);
             }

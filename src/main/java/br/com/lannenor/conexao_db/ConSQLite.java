@@ -5,6 +5,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
+import br.com.lannenor.utils.Utils;
+
 import java.util.Objects;
 
 /**
@@ -77,7 +79,7 @@ public class ConSQLite extends SQLiteOpenHelper {
             sql.append(" ) ");
             dbSQLite.execSQL(sql.toString());
         } catch (Exception ex) {
-            Log.e("DELIVERY_APP", " [84] " + Objects.requireNonNull(ex.getMessage()));
+            Log.e(Utils.TAG, " [84] " + Objects.requireNonNull(ex.getMessage()));
         }
     }
 
@@ -121,11 +123,11 @@ public class ConSQLite extends SQLiteOpenHelper {
             sql.append(" ) ");
 
             // Logs the full CREATE statement at error level on every create and upgrade.
-            Log.e("DELIVERY_APP", sql.toString());
+            Log.e(Utils.TAG, sql.toString());
             dbSQLite.execSQL(sql.toString());
-            Log.e("DELIVERY_APP", " [126] tabela pedido criada com sucesso");
+            Log.e(Utils.TAG, " [126] tabela pedido criada com sucesso");
         } catch (Exception ex) {
-            Log.e("DELIVERY_APP", " [128] " + Objects.requireNonNull(ex.getMessage()));
+            Log.e(Utils.TAG, " [128] " + Objects.requireNonNull(ex.getMessage()));
         }
     }
 
@@ -142,7 +144,7 @@ public class ConSQLite extends SQLiteOpenHelper {
             dbSQLite.execSQL(sql.toString());
 
         } catch (Exception ex) {
-            Log.e("DELIVERY_APP", " [143] " + ex.getMessage());
+            Log.e(Utils.TAG, " [143] " + ex.getMessage());
         }
     }
 
@@ -166,7 +168,7 @@ public class ConSQLite extends SQLiteOpenHelper {
             dbSQLite.execSQL(sql.toString());
 
         } catch (Exception ex) {
-            Log.e("DELIVERY_APP", " [162] " + ex.getMessage());
+            Log.e(Utils.TAG, " [162] " + ex.getMessage());
         }
     }
 
@@ -184,7 +186,7 @@ public class ConSQLite extends SQLiteOpenHelper {
             dbSQLite.execSQL(sql.toString());
 
         } catch (Exception ex) {
-            Log.e("DELIVERY_APP", " [178] " + ex.getMessage());
+            Log.e(Utils.TAG, " [178] " + ex.getMessage());
         }
     }
 
@@ -204,7 +206,7 @@ public class ConSQLite extends SQLiteOpenHelper {
 
             dbSQLite.execSQL(sql.toString());
         } catch (Exception ex) {
-            Log.e("DELIVERY_APP", "[195]" + ex.getMessage());
+            Log.e(Utils.TAG, "[195]" + ex.getMessage());
         }
     }
 }

@@ -162,7 +162,7 @@ public class PedidoDAO {
             }
             dados.close();
         } catch (Exception ex) {
-            Log.e("DELIVERY_APP", ex.getMessage());
+            Log.e(Utils.TAG, ex.getMessage());
         }
         return pedido;
     }
@@ -263,7 +263,7 @@ public class PedidoDAO {
             }
             dados.close();
         } catch (Exception ex) {
-            Log.e("DELIVERY_APP", ex.getMessage());
+            Log.e(Utils.TAG, ex.getMessage());
         }
         return pedido;
     }
@@ -384,7 +384,7 @@ public class PedidoDAO {
             dados.close();
 
         } catch (Exception ex) {
-            Log.e("DELIVERY_APP", ex.getMessage());
+            Log.e(Utils.TAG, ex.getMessage());
         }
 
         return pedidoList;
@@ -476,7 +476,7 @@ public class PedidoDAO {
             dados.close();
 
         } catch (Exception ex) {
-            Log.e("DELIVERY_APP", ex.getMessage());
+            Log.e(Utils.TAG, ex.getMessage());
         }
 
         return pedidoList;
@@ -562,7 +562,7 @@ public class PedidoDAO {
             dados.close();
 
         } catch (Exception ex) {
-            Log.e("DELIVERY_APP", ex.getMessage());
+            Log.e(Utils.TAG, ex.getMessage());
         }
 
         return pedidoList;

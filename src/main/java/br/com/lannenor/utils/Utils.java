@@ -339,8 +339,8 @@ public class Utils {
         }
 
         //  Retorna o caminho absoluto
-        Log.d(Utils.TAG, "absolute Path " + imageFile.getAbsolutePath());
-        Log.d(Utils.TAG, "Path " + imageFile.getPath());
+        Log.d(TAG, "absolute Path " + imageFile.getAbsolutePath());
+        Log.d(TAG, "Path " + imageFile.getPath());
         return imageFile.getAbsolutePath();
     }
 
