@@ -143,11 +143,11 @@ public class MainActivity extends AppCompatActivity {
         aplicarEfeitoClique(binding.btnShowMessage);
         binding.txvNumCarga.setText("Pedidos da Rota ");
         binding.txvPedidosEntregues.setText(String.valueOf(pedidoDAO.GetQtdPedidosEntregues()));
-        binding.txvPedidosTotal.setText("/" + pedidoDAO.GetTotPedidos(((Repositorio) getApplication()).getIdCarga()));
+        binding.txvPedidosTotal.setText("/" + pedidoDAO.GetTotPedidos(repositorio.getIdCarga()));
         binding.btnShowMessage.setOnClickListener((View v) -> {
             Utils.ShowMessage(MainActivity.this, "Mensagems", "Mostrar Mensagens", MessageType.INFO, null);
         });
-        binding.txvNomeMotorista.setText(((Repositorio) getApplication()).getUsuario().getNome());
+        binding.txvNomeMotorista.setText(repositorio.getUsuario().getNome());
 
         binding.cadView.setOnClickListener((View v) -> {
             Intent intent = new Intent(MainActivity.this, CidadesActivity.class);
@@ -244,7 +244,7 @@ public class MainActivity extends AppCompatActivity {
                                 pedidoDAO = new PedidoDAO(MainActivity.this, dbSQLite);
                             }
                             binding.txvPedidosEntregues.setText(String.valueOf(pedidoDAO.GetQtdPedidosEntregues()));
-                            binding.txvPedidosTotal.setText("/" + pedidoDAO.GetTotPedidos(((Repositorio) getApplication()).getIdCarga()));
+                            binding.txvPedidosTotal.setText("/" + pedidoDAO.GetTotPedidos(repositorio.getIdCarga()));
                         }
                     }
                 }
@@ -885,10 +885,10 @@ public class MainActivity extends AppCompatActivity {
                         usuario.setToken(json.get("token").getAsString());
                         usuario.setNome(json.get("nome").getAsString());
                         usuario.setIdUserFb(json.get("id_user_fb").getAsInt());
-                        ((Repositorio) getApplication()).setUsuario(usuario);
-                        ((Repositorio) getApplication()).setLogged(true);
+                        repositorio.setUsuario(usuario);
+                        repositorio.setLogged(true);
                     } else {
-                        ((Repositorio) getApplication()).setLogged(false);
+                        repositorio.setLogged(false);
                     }
                     verifyMessage();
                 } catch (InterruptedException e) {

@@ -71,9 +71,9 @@ public class CidadesAdapter extends RecyclerView.Adapter<CidadesAdapter.CidadeVi
                     listener.onItemClick(pos);
                 }
             });
-            txvCidade = (TextView) itemView.findViewById(R.id.txvCidade);
-            txvQtdPedidos = (TextView) itemView.findViewById(R.id.txvQtdPedidos);
-            txvQtdPedidosEntregues = (TextView) itemView.findViewById(R.id.txvQtdPedidosEntregues);
+            txvCidade = itemView.findViewById(R.id.txvCidade);
+            txvQtdPedidos = itemView.findViewById(R.id.txvQtdPedidos);
+            txvQtdPedidosEntregues = itemView.findViewById(R.id.txvQtdPedidosEntregues);
         }
     }
 

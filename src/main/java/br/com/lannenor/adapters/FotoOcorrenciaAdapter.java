@@ -59,8 +59,8 @@ public class FotoOcorrenciaAdapter extends BaseAdapter {
             view = LayoutInflater.from(this.context).inflate(R.layout.layout_foto_ocorrencia_adapter, viewGroup, false);
 
             viewHolder = new ViewHolder();
-            viewHolder.imgFotoOcorrencia = (ImageView) view.findViewById(R.id.imgFotoOcorrencia);
-            viewHolder.btnDeleteImageFoto = (ImageButton) view.findViewById(R.id.btnDeleteImageFoto);
+            viewHolder.imgFotoOcorrencia = view.findViewById(R.id.imgFotoOcorrencia);
+            viewHolder.btnDeleteImageFoto = view.findViewById(R.id.btnDeleteImageFoto);
             view.setTag(viewHolder);
         }else{
             viewHolder = (ViewHolder) view.getTag();

@@ -55,9 +55,9 @@ public class MensagensAdapter extends BaseAdapter {
             view = LayoutInflater.from(this.context).inflate(R.layout.layout_message_adapter, null);
 
             viewHolder = new ViewHolder();
-            viewHolder.txvRemetente = (TextView) view.findViewById(R.id.txvRemetente);
-            viewHolder.txvMensagem = (TextView) view.findViewById(R.id.txvMensagem);
-            viewHolder.btnDelete = (ImageButton) view.findViewById(R.id.btnDelete);
+            viewHolder.txvRemetente = view.findViewById(R.id.txvRemetente);
+            viewHolder.txvMensagem = view.findViewById(R.id.txvMensagem);
+            viewHolder.btnDelete = view.findViewById(R.id.btnDelete);
             view.setTag(viewHolder);
         }else{
             viewHolder = (ViewHolder) view.getTag();

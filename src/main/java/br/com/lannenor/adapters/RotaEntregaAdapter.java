@@ -67,19 +67,19 @@ public class RotaEntregaAdapter extends BaseAdapter {
             view = LayoutInflater.from(this.context).inflate(R.layout.layout_rotas_entrega_adapter, viewGroup, false);
 
             viewHolder = new ViewHolder();
-            viewHolder.txvClienteRota = (TextView) view.findViewById(R.id.txvClienteRota);
-            viewHolder.txvPedidoNFRota = (TextView) view.findViewById(R.id.txvPedidoNFRota);
-            viewHolder.txvStatusRota = (TextView) view.findViewById(R.id.txvStatusRota);
-            viewHolder.containerStatusRota = (LinearLayout) view.findViewById(R.id.containerStatusRota);
-            viewHolder.cadRotaEntrega = (CardView) view.findViewById(R.id.cadRotaEntrega);
-            viewHolder.containerNaoSincronizado = (LinearLayout) view.findViewById(R.id.containerNaoSincronizado);
-            viewHolder.btnAppLocation = (ImageButton) view.findViewById(R.id.btnAppLocation);
-            viewHolder.txvTelefone = (TextView) view.findViewById(R.id.txvTelefone);
-            viewHolder.txvContato = (TextView) view.findViewById(R.id.txvContato);
-            viewHolder.txvComplemento = (TextView) view.findViewById(R.id.txvComplemento);
-            viewHolder.txvBairro = (TextView) view.findViewById(R.id.txvBairro);
-            viewHolder.txvRua = (TextView) view.findViewById(R.id.txvRua);
-            viewHolder.txvPedidoVolume = (TextView) view.findViewById(R.id.txvPedidoVolume);
+            viewHolder.txvClienteRota = view.findViewById(R.id.txvClienteRota);
+            viewHolder.txvPedidoNFRota = view.findViewById(R.id.txvPedidoNFRota);
+            viewHolder.txvStatusRota = view.findViewById(R.id.txvStatusRota);
+            viewHolder.containerStatusRota = view.findViewById(R.id.containerStatusRota);
+            viewHolder.cadRotaEntrega = view.findViewById(R.id.cadRotaEntrega);
+            viewHolder.containerNaoSincronizado = view.findViewById(R.id.containerNaoSincronizado);
+            viewHolder.btnAppLocation = view.findViewById(R.id.btnAppLocation);
+            viewHolder.txvTelefone = view.findViewById(R.id.txvTelefone);
+            viewHolder.txvContato = view.findViewById(R.id.txvContato);
+            viewHolder.txvComplemento = view.findViewById(R.id.txvComplemento);
+            viewHolder.txvBairro = view.findViewById(R.id.txvBairro);
+            viewHolder.txvRua = view.findViewById(R.id.txvRua);
+            viewHolder.txvPedidoVolume = view.findViewById(R.id.txvPedidoVolume);
             view.setTag(viewHolder);
         }else{
             viewHolder = (ViewHolder) view.getTag();
@@ -106,9 +106,9 @@ public class RotaEntregaAdapter extends BaseAdapter {
 
             View snackView = LayoutInflater.from(this.context).inflate(R.layout.layout_select_app, null);
 
-            ImageButton btnCloseSnackbar = (ImageButton) snackView.findViewById(R.id.btnCloseSnackbar);
-            MaterialButton btnWaze = (MaterialButton) snackView.findViewById(R.id.btnWaze);
-            MaterialButton btnGoogleMaps = (MaterialButton) snackView.findViewById(R.id.btnGoogleMaps);
+            ImageButton btnCloseSnackbar = snackView.findViewById(R.id.btnCloseSnackbar);
+            MaterialButton btnWaze = snackView.findViewById(R.id.btnWaze);
+            MaterialButton btnGoogleMaps = snackView.findViewById(R.id.btnGoogleMaps);
 
             btnCloseSnackbar.setOnClickListener(closedButton -> snackbar.dismiss());
             btnGoogleMaps.setOnClickListener(openGoogleMaps -> {

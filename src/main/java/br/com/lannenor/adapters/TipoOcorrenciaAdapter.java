@@ -49,8 +49,8 @@ public class TipoOcorrenciaAdapter extends BaseAdapter {
         if (view == null) {
             viewHolder = new ViewHolder();
             view = LayoutInflater.from(context).inflate(R.layout.layout_tipo_ocorrencia_adapter, viewGroup, false);
-            viewHolder.checkProdDefeito = (CheckBox) view.findViewById(R.id.checkProdDefeito);
-            viewHolder.txvProdDefeito = (TextView) view.findViewById(R.id.txvProdDefeito);
+            viewHolder.checkProdDefeito = view.findViewById(R.id.checkProdDefeito);
+            viewHolder.txvProdDefeito = view.findViewById(R.id.txvProdDefeito);
             view.setTag(viewHolder);
         }else{
             viewHolder = (ViewHolder) view.getTag();

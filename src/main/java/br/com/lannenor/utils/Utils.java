@@ -63,7 +63,7 @@ public class Utils {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View header = LayoutInflater.from(context).inflate(R.layout.layout_header, null);
         TextView txvTitle = header.findViewById(R.id.txvTitle);
-        ImageView showMessageIcon = (ImageView) header.findViewById(R.id.showMessageIcon);
+        ImageView showMessageIcon = header.findViewById(R.id.showMessageIcon);
         showMessageIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_help));
 
         txvTitle.setText(titulo);
@@ -95,7 +95,7 @@ public class Utils {
         View header = LayoutInflater.from(context).inflate(R.layout.layout_header, null);
         LinearLayout showMessageContainer = header.findViewById(R.id.showMessageContainer);
         TextView txvTitle = header.findViewById(R.id.txvTitle);
-        ImageView showMessageIcon = (ImageView) header.findViewById(R.id.showMessageIcon);
+        ImageView showMessageIcon = header.findViewById(R.id.showMessageIcon);
 
         txvTitle.setText(titulo);
         builder.setCustomTitle(header);
