@@ -398,7 +398,6 @@ public class DetalheEntregaActivity extends AppCompatActivity {
 
         btnModalConfirmar = body.findViewById(R.id.btnConfirmar);
         Button btnCancelar = body.findViewById(R.id.btnCancelar);
-        new ArrayList<>();
 
         // modalRecusa is assigned before show, so it is set by the time a button can be clicked.
         btnCancelar.setOnClickListener(v -> modalRecusa.dismiss());
@@ -450,13 +449,11 @@ public class DetalheEntregaActivity extends AppCompatActivity {
      * Uploads the order when online. On server success, the sync date is stamped, the order is
      * saved again and the activity finishes.
      */
-    private void EnviarPedido(Pedido ped) {
+    private void EnviarPedido(Pedido pedidoEnviar) {
 
         if(!Utils.isInternetConnected(this)){
             return;
         }
-
-        Pedido pedidoEnviar = ped;
 
         // btnModalConfirmar is null when the refusal dialog was never opened, as on the delivered
         // path. Disabling it blocks a second submit until a response arrives.

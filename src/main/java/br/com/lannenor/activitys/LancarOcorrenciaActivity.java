@@ -68,15 +68,12 @@ public class LancarOcorrenciaActivity extends AppCompatActivity {
         }
 
         if (ocorrencia.getId() > 0) {
-            int i = 0;
-            // i follows the loop position so the matching type can be marked. Only the first match
-            // is marked.
+            // Only the first match is marked.
             for (TipoOcorrencia tipoOcorrencia: this.tipoOcorrenciaList) {
                 if (tipoOcorrencia.getId() == ocorrencia.getIdTipoOcorrencia()){
-                    this.tipoOcorrenciaList.get(i).setChecked(true);
+                    tipoOcorrencia.setChecked(true);
                     break;
                 }
-                i++;
             }
             binding.txtObsOcorrencia.setText(ocorrencia.getObservacao());
         }

@@ -85,7 +85,7 @@ public class LoginActivity extends AppCompatActivity {
         setContentView(binding.getRoot());
         boolean isLoginBiometria = false;
         biometria = new Biometria(this);
-        sharedPreferencesHelper = new SharedPreferencesHelper((this));
+        sharedPreferencesHelper = new SharedPreferencesHelper(this);
 
         String emailLogin = sharedPreferencesHelper.LerDados("email_login");
         if(emailLogin != null && !emailLogin.isEmpty())
@@ -323,7 +323,7 @@ public class LoginActivity extends AppCompatActivity {
                                 tipoOcorrenciaDAO.insert(tp);
                             }
 
-                            SharedPreferencesHelper sharedPreferencesHelper = new SharedPreferencesHelper((this));
+                            SharedPreferencesHelper sharedPreferencesHelper = new SharedPreferencesHelper(this);
                             if(resposta.get("id_carga") != null && !resposta.get("id_carga").isJsonNull() && resposta.get("id_carga").getAsInt() > 0){
                                 sharedPreferencesHelper.GravarDados("id_carga",resposta.get("id_carga").getAsString());
                                 ((Repositorio) getApplication()).setIdCarga(resposta.get("id_carga").getAsInt());

@@ -23,7 +23,6 @@ import br.com.garvelor.lannenor.databinding.ActivityRotasEntregaBinding;
 
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -159,9 +158,7 @@ public class RotasEntregaActivity extends AppCompatActivity {
         dbSQLite = ConSQLite.getInstance(this).getReadableDatabase();
         pedidoDAO = new PedidoDAO(this, dbSQLite);
         cidadeDAO = new CidadeDAO(this, dbSQLite);
-        pedidoList = new ArrayList<>();
 
-        dbSQLite = ConSQLite.getInstance(this).getReadableDatabase();
         pedidoList = pedidoDAO.GetAll(((Repositorio)getApplication()).getIdCarga(), idCidade);
 
         // getNome is called directly on the lookup result, so the city id must exist locally.

@@ -38,8 +38,7 @@ public class CidadesAdapter extends RecyclerView.Adapter<CidadesAdapter.CidadeVi
     @Override
     public CidadeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_cidades_adapter, parent, false);
-        CidadeViewHolder cidadeViewHolder = new CidadeViewHolder(v);
-        return cidadeViewHolder;
+        return new CidadeViewHolder(v);
     }
 
     @Override

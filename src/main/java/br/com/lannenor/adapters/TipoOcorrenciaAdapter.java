@@ -73,10 +73,8 @@ public class TipoOcorrenciaAdapter extends BaseAdapter {
      * follow the list. Example: with three items, tapping row 2 leaves only index 2 checked.
      */
     private void CheckBoxClick(View view){
-        int i = 0;
         for (TipoOcorrencia tipoOcorrencia: this.tipoOcorrenciaList){
-            this.tipoOcorrenciaList.get(i).setChecked(false);
-            i++;
+            tipoOcorrencia.setChecked(false);
         }
 
         this.tipoOcorrenciaList.get(view.getId()).setChecked(true);

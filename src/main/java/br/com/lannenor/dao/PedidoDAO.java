@@ -156,8 +156,6 @@ public class PedidoDAO {
 
                 // Ocorrencia is keyed by the local id, so it is looked up after setId.
                 OcorrenciaDAO ocorrenciaDAO = new OcorrenciaDAO(context, dbSQLite);
-                ocorrenciaDAO.getOcorrencia(pedido.getId());
-
                 pedido.setOcorrencia(ocorrenciaDAO.getOcorrencia(pedido.getId()));
             }
             dados.close();

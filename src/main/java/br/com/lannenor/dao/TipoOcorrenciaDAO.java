@@ -51,15 +51,13 @@ public class TipoOcorrenciaDAO {
      * false when insert reports -1 or throws.
      */
     public boolean insert(TipoOcorrencia tipoOcorrencia){
-        boolean retorno = false;
         try{
             // Cleared first so getError describes only this call.
             this.error = "";
             ContentValues values = new ContentValues();
             values.put("id", tipoOcorrencia.getId());
             values.put("descricao", tipoOcorrencia.getDescricao());
-            retorno = this.dbSQLite.insert("tipos_ocorrencias", null, values) > 0;
-            return retorno;
+            return this.dbSQLite.insert("tipos_ocorrencias", null, values) > 0;
         }catch (Exception ex){
             this.error = ex.getMessage();
             return false;

@@ -132,8 +132,7 @@ public class HttpClientReq {
 
                 try {
                     Gson gson = new Gson();
-                    JsonObject object2 = gson.fromJson(responseString.toString(), JsonObject.class);
-                    return object2;
+                    return gson.fromJson(responseString.toString(), JsonObject.class);
                 } catch (Exception ex) {
                     jsonObject.addProperty("error", "1");
                     jsonObject.addProperty("msg", ex.getMessage());

@@ -61,7 +61,6 @@ public class Localizacao {
                     if (location != null) {
                         double latitude = location.getLatitude();
                         double longitude = location.getLongitude();
-                        float accuracy = location.getAccuracy();
 
                         DadosLocalizacao dadosLocalizacao = new DadosLocalizacao();
                         dadosLocalizacao.setLatitude(String.valueOf(latitude));

@@ -51,8 +51,7 @@ public class MailSend {
             mensagemBodyPart.setText(bodyText);
             //Parte 2 Anexo
             MimeBodyPart anexoBodyPart = new MimeBodyPart();
-            String caminhoArquivo = pathAnexo;
-            DataSource source = new FileDataSource(caminhoArquivo);
+            DataSource source = new FileDataSource(pathAnexo);
             anexoBodyPart.setDataHandler(new DataHandler(source));
             // The attachment is always named delivery.db, whatever file pathAnexo points to.
             anexoBodyPart.setFileName("delivery.db");
@@ -75,7 +74,7 @@ public class MailSend {
         }catch(Exception ex){
                 this.error = ex.getMessage();
         }
-    };
+    }
 
     /**
      * Blocks on network I/O, so it must not run on the Android main thread. On MessagingException

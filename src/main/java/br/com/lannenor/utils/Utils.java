@@ -309,8 +309,7 @@ public class Utils {
         // every 76 characters, unlike the NO_WRAP used in fileToBase64.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
         byte[] imgByteArray = byteArrayOutputStream.toByteArray();
-        String result = Base64.encodeToString(imgByteArray, Base64.DEFAULT);
-        return result;
+        return Base64.encodeToString(imgByteArray, Base64.DEFAULT);
     }
 
     /**
