@@ -91,7 +91,7 @@ public class FotosOcorrenciaActivity extends AppCompatActivity {
                             OcorrenciaFoto ocorrenciaFoto = new OcorrenciaFoto();
                             ocorrenciaFoto.setIdOcorrencia(idOcorrencia);
                             String pathImage = Utils.SaveToFile(FotosOcorrenciaActivity.this, photoUri);
-                            ocorrenciaFoto.setPathFhoto(pathImage);
+                            ocorrenciaFoto.setPathFoto(pathImage);
                             if (!ocorrenciaFotoDAO.insert(ocorrenciaFoto))
                                 Utils.ShowMessage(FotosOcorrenciaActivity.this, "Falha ao salvar foto, " + ocorrenciaFotoDAO.getError(), "Atenção", MessageType.DANGER, null);
                             else{

@@ -319,7 +319,7 @@ public class LoginActivity extends AppCompatActivity {
                             tipoOcorrenciaDAO.deleteAll();
 
 
-                            for(TipoOcorrencia tp : TipoOcorrenciaJsonHelper.convertPedidos(tiposOcorrencias)){
+                            for(TipoOcorrencia tp : TipoOcorrenciaJsonHelper.convertTiposOcorrencias(tiposOcorrencias)){
                                 tipoOcorrenciaDAO.insert(tp);
                             }
 

@@ -381,15 +381,15 @@ public class MainActivity extends AppCompatActivity {
                                     }
                                 }
                                 for (OcorrenciaFoto ocorrenciaFoto : pedido.getOcorrencia().getOcorrenciaFotoList()) {
-                                    File fotoOcorrencia = new File(ocorrenciaFoto.getPathFhoto());
+                                    File fotoOcorrencia = new File(ocorrenciaFoto.getPathFoto());
                                     try {
                                         if (!Files.deleteIfExists(fotoOcorrencia.toPath())) {
-                                            Log.d("__LOG__", "Arquivo não deletado [370] " + ocorrenciaFoto.getPathFhoto());
+                                            Log.d("__LOG__", "Arquivo não deletado [370] " + ocorrenciaFoto.getPathFoto());
                                         } else {
-                                            Log.d("__LOG__", "Arquivo deletado [376] " + ocorrenciaFoto.getPathFhoto());
+                                            Log.d("__LOG__", "Arquivo deletado [376] " + ocorrenciaFoto.getPathFoto());
                                         }
                                     } catch (IOException e) {
-                                        Log.d("__LOG__", "Erro ao excluir foto ocorrencia " + ocorrenciaFoto.getPathFhoto());
+                                        Log.d("__LOG__", "Erro ao excluir foto ocorrencia " + ocorrenciaFoto.getPathFoto());
                                     }
 
                                 }

@@ -78,7 +78,7 @@ public class FotoOcorrenciaAdapter extends BaseAdapter {
             // The list entry is only removed when the database delete reports success.
             if(ocorrenciaFotoDAO.delete(this.fotoOcorrenciaList.get(pos).getId())){
 
-                File foto = new File(this.fotoOcorrenciaList.get(pos).getPathFhoto());
+                File foto = new File(this.fotoOcorrenciaList.get(pos).getPathFoto());
                 foto.delete();
 
                 // Removes the item before calling handleDeletePressed, so that callback already
@@ -90,8 +90,8 @@ public class FotoOcorrenciaAdapter extends BaseAdapter {
             }
         });
 
-        if (this.fotoOcorrenciaList.get(position).getPathFhoto() != null) {
-            Bitmap bm = BitmapFactory.decodeFile(this.fotoOcorrenciaList.get(position).getPathFhoto());
+        if (this.fotoOcorrenciaList.get(position).getPathFoto() != null) {
+            Bitmap bm = BitmapFactory.decodeFile(this.fotoOcorrenciaList.get(position).getPathFoto());
 
             // Clears the tint so the decoded photo shows in its own colours. If the file cannot be
             // decoded, decodeFile returns null and the image is cleared.

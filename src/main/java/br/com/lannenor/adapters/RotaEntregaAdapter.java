@@ -100,9 +100,9 @@ public class RotaEntregaAdapter extends BaseAdapter {
             // app-picker layout. It stays until a button dismisses it.
             Snackbar snackbar = Snackbar.make(clickedView, "", Snackbar.LENGTH_INDEFINITE);
 
-            Snackbar.SnackbarLayout layout1 = (Snackbar.SnackbarLayout) snackbar.getView();
-            layout1.removeAllViews();
-            layout1.setPadding(0, 0, 0, 0);
+            Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) snackbar.getView();
+            snackbarLayout.removeAllViews();
+            snackbarLayout.setPadding(0, 0, 0, 0);
 
             View snackView = LayoutInflater.from(this.context).inflate(R.layout.layout_select_app, null);
 
@@ -148,7 +148,7 @@ public class RotaEntregaAdapter extends BaseAdapter {
                 }
             });
 
-            layout1.addView(snackView);
+            snackbarLayout.addView(snackView);
             snackbar.show();
         });
 

@@ -1,13 +1,13 @@
 package br.com.lannenor.bean;
 
 /**
- * A photo of an incident; pathFhoto is the absolute path of the copied image file.
+ * A photo of an incident; pathFoto is the absolute path of the copied image file.
  */
 public class OcorrenciaFoto {
 
     private int id;
     private int idOcorrencia;
-    private String pathFhoto;
+    private String pathFoto;
 
     public int getId() {
         return id;
@@ -25,12 +25,12 @@ public class OcorrenciaFoto {
         this.idOcorrencia = idOcorrencia;
     }
 
-    public String getPathFhoto() {
-        return pathFhoto;
+    public String getPathFoto() {
+        return pathFoto;
     }
 
-    public void setPathFhoto(String pathFhoto) {
-        this.pathFhoto = pathFhoto;
+    public void setPathFoto(String pathFoto) {
+        this.pathFoto = pathFoto;
     }
 
 }

@@ -338,9 +338,9 @@ public class Pedido {
 
             JsonArray fotos = new JsonArray();
             for (OcorrenciaFoto ocorrenciaFoto : ocorrencia.getOcorrenciaFotoList()) {
-                String foto = Utils.fileToBase64(new File(ocorrenciaFoto.getPathFhoto()));
+                String foto = Utils.fileToBase64(new File(ocorrenciaFoto.getPathFoto()));
                 if (foto.isEmpty()) {
-                    error = "Falha ao ler a foto da ocorrência: " + ocorrenciaFoto.getPathFhoto();
+                    error = "Falha ao ler a foto da ocorrência: " + ocorrenciaFoto.getPathFoto();
                     return null;
                 }
                 fotos.add(foto);

@@ -37,7 +37,7 @@ public class OcorrenciaFotoDAO {
         try{
             ContentValues values = new ContentValues();
             values.put("id_ocorrencia", ocorrenciaFoto.getIdOcorrencia());
-            values.put("path_foto", ocorrenciaFoto.getPathFhoto());
+            values.put("path_foto", ocorrenciaFoto.getPathFoto());
             boolean retorno;
             retorno = this.dbSQLite.insert("fotos_ocorrencia", null, values) > 0;
 
@@ -79,7 +79,7 @@ public class OcorrenciaFotoDAO {
             OcorrenciaFoto ocorrenciaFoto = new OcorrenciaFoto();
             ocorrenciaFoto.setId(dados.getInt(0));
             ocorrenciaFoto.setIdOcorrencia(dados.getInt(1));
-            ocorrenciaFoto.setPathFhoto(dados.getString(2));
+            ocorrenciaFoto.setPathFoto(dados.getString(2));
 
             ocorrenciaFotoList.add(ocorrenciaFoto);
         }

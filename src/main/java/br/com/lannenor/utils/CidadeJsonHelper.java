@@ -16,7 +16,7 @@ public class CidadeJsonHelper {
      * null, and the next call throws, which aborts the whole list.
      */
     public static List<Cidade> convertCidades(JsonArray cidadesArray) {
-        List<Cidade> pedidoList = new ArrayList<>();
+        List<Cidade> cidadeList = new ArrayList<>();
 
         for (JsonElement el : cidadesArray) {
             JsonObject cidadeJsonObject = el.getAsJsonObject();
@@ -25,9 +25,9 @@ public class CidadeJsonHelper {
             cidade.setIdCidade(cidadeJsonObject.get("id_cidade").getAsInt());
             cidade.setNome(cidadeJsonObject.get("cidade").getAsString());
 
-            pedidoList.add(cidade);
+            cidadeList.add(cidade);
         }
-        return pedidoList;
+        return cidadeList;
     }
 
 }

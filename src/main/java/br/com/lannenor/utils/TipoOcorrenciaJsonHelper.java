@@ -15,7 +15,7 @@ public class TipoOcorrenciaJsonHelper {
      * Builds one TipoOcorrencia per array element, in array order; an empty array gives an empty
      * list. Each element must be an object with "id" and "descricao", or the getters throw.
      */
-    public static List<TipoOcorrencia> convertPedidos(JsonArray tiposOcorrenciasArray) {
+    public static List<TipoOcorrencia> convertTiposOcorrencias(JsonArray tiposOcorrenciasArray) {
 
         List<TipoOcorrencia> tipoOcorrenciaList = new ArrayList<>();
 

@@ -73,13 +73,13 @@ public class FotosOcorrenciaActivityTest {
         Rota.desenhar();
         Context app = RuntimeEnvironment.getApplication();
         OcorrenciaFotoDAO dao = new OcorrenciaFotoDAO(app, ConSQLite.getInstance(app).getReadableDatabase());
-        File primeira = new File(dao.Listar(idOcorrencia).get(0).getPathFhoto());
+        File primeira = new File(dao.Listar(idOcorrencia).get(0).getPathFoto());
         Rota.achar(lista, ImageButton.class, null).performClick();
         assertEquals(1, lista.getCount());
         assertFalse(primeira.exists());
         List<OcorrenciaFoto> gravadas = dao.Listar(idOcorrencia);
         assertEquals(1, gravadas.size());
-        assertArrayEquals(segunda, Files.readAllBytes(new File(gravadas.get(0).getPathFhoto()).toPath()));
+        assertArrayEquals(segunda, Files.readAllBytes(new File(gravadas.get(0).getPathFoto()).toPath()));
 
         fotos.findViewById(R.id.btnConfirmar).performClick();
         lancar.findViewById(R.id.btnBack).performClick();

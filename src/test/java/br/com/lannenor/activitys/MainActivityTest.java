@@ -242,7 +242,7 @@ public class MainActivityTest {
         assertTrue(new OcorrenciaDAO(contexto, db).Save(ocorrencia));
         OcorrenciaFoto registro = new OcorrenciaFoto();
         registro.setIdOcorrencia(ocorrencia.getId());
-        registro.setPathFhoto(fotoOcorrencia.getPath());
+        registro.setPathFoto(fotoOcorrencia.getPath());
         assertTrue(new OcorrenciaFotoDAO(contexto, db).insert(registro));
         return List.of(comprovante, fotoOcorrencia);
     }
