@@ -113,7 +113,7 @@ public class LoginActivity extends AppCompatActivity {
                 // 0 => definir usuário logado do repositório
                 if((((Repositorio) getApplication()).getUsuario() == null || ((Repositorio) getApplication()).getUsuario().getIdUserFb() == 0)){
                     if(!Utils.SetarUsuarioRepositorio(LoginActivity.this)){
-                        Utils.ShowMessage(LoginActivity.this, "Usu\u00e1rio n\u00e3o logado", "Atualizar sistema", MessageType.INFO, null);
+                        Utils.ShowMessage(LoginActivity.this, "Usuário não logado", "Atualizar sistema", MessageType.INFO, null);
                         return;
                     }
                 }
@@ -129,7 +129,7 @@ public class LoginActivity extends AppCompatActivity {
                         UpdateSystem();
                     }else{
                         runOnUiThread(() ->
-                            Utils.ShowMessage(LoginActivity.this, "Nenhuma atualiza\u00e7\u00e3o encontrada", "Atualizar Sistema", MessageType.INFO, null)
+                            Utils.ShowMessage(LoginActivity.this, "Nenhuma atualização encontrada", "Atualizar Sistema", MessageType.INFO, null)
                         );
                     }
 
@@ -161,7 +161,7 @@ public class LoginActivity extends AppCompatActivity {
 
                         if(senha == null || senha.isEmpty()){
                             //acesso primeira vez
-                            Utils.ShowMessage(LoginActivity.this,"Voc\u00ea precisa estar conectado \u00e0 internet para realizar o primeiro acesso","Login",MessageType.INFO,null);
+                            Utils.ShowMessage(LoginActivity.this,"Você precisa estar conectado à internet para realizar o primeiro acesso","Login",MessageType.INFO,null);
                         }else{
                             //segundo acesso, comparar senhas
                             if(senha.equals(binding.txtPassword.getText().toString())){
@@ -209,7 +209,7 @@ public class LoginActivity extends AppCompatActivity {
 
                         if(senha == null || senha.isEmpty()){
                             //acesso primeira vez
-                            Utils.ShowMessage(LoginActivity.this,"Voc\u00ea precisa estar conectado \u00e0 internet para realizar o primeiro acesso","Login",MessageType.INFO,null);
+                            Utils.ShowMessage(LoginActivity.this,"Você precisa estar conectado à internet para realizar o primeiro acesso","Login",MessageType.INFO,null);
                         }else{
                             //segundo acesso, comparar senhas
                             if(senha.equals(binding.txtPassword.getText().toString())){
@@ -252,7 +252,7 @@ public class LoginActivity extends AppCompatActivity {
                     if("1".equals(resposta.get("error").getAsString())){
                         runOnUiThread(() -> {
                             alertLoading.dismiss();
-                            Utils.ShowMessage(this, resposta.get("msg").getAsString(),"Aten\u00e7\u00e3o",MessageType.DANGER,null);
+                            Utils.ShowMessage(this, resposta.get("msg").getAsString(),"Atenção",MessageType.DANGER,null);
                         });
                     }else{
 
@@ -290,7 +290,7 @@ public class LoginActivity extends AppCompatActivity {
                         if(resposta.get("pedidos") == null || resposta.get("pedidos").isJsonNull()){
                             runOnUiThread(() -> {
                                 alertLoading.dismiss();
-                                Utils.ShowMessage(this, "Nenhuma carga dispon\u00edvel para entrega.","Aten\u00e7\u00e3o",MessageType.DANGER,null);
+                                Utils.ShowMessage(this, "Nenhuma carga disponível para entrega.","Atenção",MessageType.DANGER,null);
                             });
 
                         }else{
@@ -362,7 +362,7 @@ public class LoginActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     runOnUiThread(() -> {
-                        Utils.ShowMessage(this, "Falha ao buscar dados " + e.getMessage(), "Aten\u00e7\u00e3o", MessageType.DANGER, null);
+                        Utils.ShowMessage(this, "Falha ao buscar dados " + e.getMessage(), "Atenção", MessageType.DANGER, null);
                     });
                 }
             });
@@ -399,7 +399,7 @@ public class LoginActivity extends AppCompatActivity {
                 public void onFailure(Call call, IOException e) {
                     runOnUiThread(() -> {
                         alertLoading.dismiss();
-                        Utils.ShowMessage(LoginActivity.this, "Falha ao baixar atualiza\u00e7\u00e3o " + e.getMessage(), "Atualizar Sistema", MessageType.DANGER, null);
+                        Utils.ShowMessage(LoginActivity.this, "Falha ao baixar atualização " + e.getMessage(), "Atualizar Sistema", MessageType.DANGER, null);
                     });
                 }
 
@@ -446,7 +446,7 @@ public class LoginActivity extends AppCompatActivity {
             // A permissão de acesso à Internet foi concedida
             LoginExec();
         } else {
-            Utils.ShowMessage(this,"Voc\u00ea precisa conceder acesso \u00e0 Internet para efetuar o login.","Aten\u00e7\u00e3o",MessageType.DANGER,null);
+            Utils.ShowMessage(this,"Você precisa conceder acesso à Internet para efetuar o login.","Atenção",MessageType.DANGER,null);
         }
     }
 

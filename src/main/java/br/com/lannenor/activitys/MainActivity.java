@@ -349,7 +349,7 @@ public class MainActivity extends AppCompatActivity {
             Date dataFinalizacao = Calendar.getInstance().getTime();
             JsonObject params = new JsonObject();
             params.addProperty("id_carga", idCarga);
-            params.addProperty("data_finalizacao", Utils.DateToStr("yyy-MM-dd HH:mm:ss", dataFinalizacao));
+            params.addProperty("data_finalizacao", Utils.DateToStr("yyyy-MM-dd HH:mm:ss", dataFinalizacao));
             HttpClientReq.post(MainActivity.this, params, "/Cargas/Finish", true, "Authorization")
                     .thenAccept((resposta) -> {
                         runOnUiThread(() -> {

@@ -94,7 +94,7 @@ public class RotasEntregaActivity extends AppCompatActivity {
 
                     JsonObject params = new JsonObject();
                     params.addProperty("id_carga", idCarga);
-                    params.addProperty("data_finalizacao", Utils.DateToStr("yyy-MM-dd HH:mm:ss", dataFinalizacao));
+                    params.addProperty("data_finalizacao", Utils.DateToStr("yyyy-MM-dd HH:mm:ss", dataFinalizacao));
 
                     try{
                         HttpClientReq.post(RotasEntregaActivity.this, params, "/Cargas/Finish", true, "Authorization").thenAccept(resposta -> {
