@@ -254,7 +254,6 @@ public class MainActivity extends AppCompatActivity {
                 new ActivityResultCallback<ActivityResult>() {
                     @Override
                     public void onActivityResult(ActivityResult result) {
-                        result.getResultCode();
                     }
                 }
         );

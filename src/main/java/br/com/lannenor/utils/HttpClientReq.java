@@ -77,7 +77,7 @@ public class HttpClientReq {
 
         // Only IOException becomes an error object {"error":"1","msg":...}. A body that is not
         // JSON makes the future complete exceptionally instead.
-        CompletableFuture<JsonObject> future = CompletableFuture.supplyAsync(() -> {
+        return CompletableFuture.supplyAsync(() -> {
             JsonObject jsonObject = new JsonObject();
 
             try (Response response = httpClient.newCall(request.build()).execute()) {
@@ -92,7 +92,6 @@ public class HttpClientReq {
                 return jsonObject;
             }
         });
-        return future;
     }
 
     /**
@@ -122,7 +121,7 @@ public class HttpClientReq {
 
         Request request = requestBuilder.build();
 
-        CompletableFuture<JsonObject> future = CompletableFuture.supplyAsync(() -> {
+        return CompletableFuture.supplyAsync(() -> {
             JsonObject jsonObject = new JsonObject();
 
             try (Response response = httpClient.newCall(request).execute()) {
@@ -151,8 +150,6 @@ public class HttpClientReq {
                 return jsonObject;
             }
         });
-
-        return future;
     }
 
     /**
@@ -189,7 +186,7 @@ public class HttpClientReq {
 
         // On IOException the error object is serialized and then parsed back like a normal body,
         // so callers see the same shape as from post.
-        CompletableFuture<JsonObject> future = CompletableFuture.supplyAsync(() -> {
+        return CompletableFuture.supplyAsync(() -> {
             try (Response response = httpClient.newCall(request).execute()) {
                 // Get response body
                 responseString.set(response.body().string());
@@ -202,7 +199,6 @@ public class HttpClientReq {
             Gson gson = new Gson();
             return gson.fromJson(responseString.toString(), JsonObject.class);
         });
-        return future;
     }
 
 
