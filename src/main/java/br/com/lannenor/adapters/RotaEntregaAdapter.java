@@ -155,8 +155,8 @@ public class RotaEntregaAdapter extends BaseAdapter {
         // Card id holds the position for the click handler below.
         viewHolder.cadRotaEntrega.setId(position);
         viewHolder.cadRotaEntrega.setOnClickListener(viewCard -> {
-            // Only pending orders can be edited. Request code REQUEST_RESULT_INTENT comes back to the host
-            // Activity's onActivityResult, so context must be an Activity.
+            // Only pending orders can be edited. Request code REQUEST_RESULT_INTENT comes back to
+            // the host Activity's onActivityResult, so context must be an Activity.
             if (this.rotaEntregaList.get(viewCard.getId()).getStatus() == StatusPedido.PEDIDO_PENDENTE) {
                 Intent intent = new Intent(context, DetalheEntregaActivity.class);
                 intent.putExtra("idPedido", this.rotaEntregaList.get(viewCard.getId()).getId());
